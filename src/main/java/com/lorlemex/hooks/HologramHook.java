@@ -3,7 +3,9 @@ package com.lorlemex.hooks;
 import com.lorlemex.Lorlemex;
 import com.lorlemex.util.ColorUtil;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.plugin.Plugin;
@@ -64,9 +66,21 @@ public class HologramHook {
     }
 
     private void spawnCMI(Location loc, List<String> lines) throws Exception {
-        // CMI holograms are not wired up; this only checks that CMI's hologram manager exists.
-        Class.forName("com.Zrips.CMI.Modules.Holograms.CMIHologramManager");
-        throw new UnsupportedOperationException("CMI hologram wiring must be adapted to your CMI build.");
+        // Uses CMI's hologram manager: a named hologram is added, shown by update() and removed
+        // with remove() after the display time.
+        Class<?> cmi = Class.forName("com.Zrips.CMI.CMI");
+        Object manager = cmi.getMethod("getHologramManager").invoke(cmi.getMethod("getInstance").invoke(null));
+        Class<?> hologramClass = Class.forName("com.Zrips.CMI.Modules.Holograms.CMIHologram");
+        Object holo = hologramClass.getConstructor(String.class, Location.class)
+                .newInstance("lorlemex_" + UUID.randomUUID(), loc);
+        List<String> colored = new ArrayList<>();
+        for (String line : lines) {
+            colored.add(ColorUtil.c(line));
+        }
+        hologramClass.getMethod("setLines", List.class).invoke(holo, colored);
+        manager.getClass().getMethod("addHologram", hologramClass).invoke(manager, holo);
+        hologramClass.getMethod("update").invoke(holo);
+        scheduleDelete(holo, "remove");
     }
 
     private void scheduleDelete(Object hologram, String deleteMethodName) {

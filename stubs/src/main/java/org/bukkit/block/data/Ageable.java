@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit API's Ageable block data: a crop's age and its maximum. */
+package org.bukkit.block.data;
+
+public interface Ageable extends BlockData {
+    int getAge();
+    void setAge(int age);
+    int getMaximumAge();
+}
