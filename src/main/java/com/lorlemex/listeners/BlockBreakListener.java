@@ -64,6 +64,7 @@ public class BlockBreakListener implements Listener {
             if (owner == null) {
                 // First use binds the item to the user
                 plugin.getItemManager().setOwner(hand, player.getUniqueId());
+                plugin.getItemManager().refreshDisplay(hand, player);
             } else if (!owner.equals(player.getUniqueId())
                     && plugin.getConfigManager().isBindingDisableUsageEntirely()) {
                 player.sendMessage(ColorUtil.c(plugin.getLang().prefix()
