@@ -130,7 +130,10 @@ class CommandTest extends ServerTest {
 
     @Test
     void progressSurvivesQuitJoinAndRestart() throws Exception {
-        run("join Steve", "lorlemex addxp Steve 130", "quit Steve", "join Steve");
+        run("join Steve", "lorlemex addxp Steve 130", "quit Steve");
+        File saved = new File(plugin.getDataFolder(), "playerdata/" + data("Steve").getUuid() + ".yml");
+        assertEquals(1, YamlConfiguration.loadConfiguration(saved).getInt("level"));
+        run("join Steve");
         assertEquals(1, plugin.getPlayerDataManager().get(player("Steve")).getLevel());
         restart();
         run("join Steve");
