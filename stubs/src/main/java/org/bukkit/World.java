@@ -15,8 +15,6 @@ public class World {
     private final Map<String, Block> blocks = new HashMap<>();
     private final List<Item> droppedItems = new ArrayList<>();
 
-    public String getName() { return "world"; }
-
     public Block getBlockAt(int x, int y, int z) {
         return blocks.computeIfAbsent(x + "," + y + "," + z, k -> new Block(this, x, y, z));
     }

@@ -23,8 +23,6 @@ public class PluginManager {
 
     public Plugin getPlugin(String name) { return plugins.get(name); }
 
-    public Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
-
     public void enablePlugin(Plugin plugin) {
         plugins.put(plugin.getName(), plugin);
         plugin.onEnable();

@@ -7,5 +7,6 @@ public class StateFlag {
 
     public StateFlag(String name) { this.name = name; }
 
-    public String getName() { return name; }
+    @Override
+    public String toString() { return name; }
 }
