@@ -100,7 +100,7 @@ public class Server {
         ConfigurationSection declared = yml.getConfigurationSection("commands");
         if (declared != null) {
             for (String name : declared.getKeys(false)) {
-                commands.put(name.toLowerCase(), new PluginCommand(name, declared.getString(name + ".usage"), plugin));
+                commands.put(name.toLowerCase(), new PluginCommand(name, declared.getString(name + ".usage")));
             }
         }
         plugin.init(this, description, new File(root, "plugins/" + description.getName()), loader);
