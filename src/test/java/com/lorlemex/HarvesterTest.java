@@ -57,7 +57,9 @@ class HarvesterTest extends ServerTest {
         config("crops.carrot.enabled", false);
         run("set 0 64 0 WHEAT 6", "break Steve 0 64 0", "set 1 64 0 STONE", "break Steve 1 64 0",
                 "set 2 64 0 CARROTS 7", "break Steve 2 64 0");
-        assertEquals("AIR AIR AIR", block(0) + " " + block(1) + " " + block(2));
+        config("modes.autosell.enabled", false);
+        run("set 3 64 0 WHEAT 7", "break Steve 3 64 0");
+        assertEquals("AIR AIR AIR AIR", block(0) + " " + block(1) + " " + block(2) + " " + block(3));
         assertEquals(0.0, money("Steve"));
         assertTrue(display("Steve").contains("Uses: 0\n"));
     }
@@ -78,7 +80,7 @@ class HarvesterTest extends ServerTest {
         assertEquals(0.0, money("Steve"));
 
         run("item Steve STONE 2240", "set 0 64 0 CARROTS 7", "break Steve 0 64 0");
-        assertEquals(Material.CARROTS, server.getWorld().getDroppedItems().get(0).getItemStack().getType());
+        assertEquals(Material.CARROT, server.getWorld().getDroppedItems().get(0).getItemStack().getType());
 
         config("fullInventory.dropItems", false);
         run("set 0 64 0 CARROTS 7", "break Steve 0 64 0");

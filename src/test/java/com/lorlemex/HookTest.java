@@ -85,11 +85,15 @@ class HookTest extends ServerTest {
     }
 
     @Test
-    void shopPriceOverridesConfiguredWorth() {
+    void shopPriceOverridesConfiguredWorth() throws Exception {
         run("set 1 64 0 SUGAR_CANE", "break Steve 1 64 0");
         assertEquals(1.0, money("Steve"), 1e-9);
         run("price SUGAR_CANE 7.5", "set 1 64 0 SUGAR_CANE", "break Steve 1 64 0");
         assertEquals(8.5, money("Steve"), 1e-9);
+        // Shops price the potato item, not the potatoes block.
+        config("crops.potato.drops.maximum", 1);
+        run("price POTATO 3", "set 1 64 0 POTATOES 7", "break Steve 1 64 0");
+        assertEquals(11.5, money("Steve"), 1e-9);
     }
 
     @Test

@@ -132,7 +132,11 @@ public class LorlemexCommand implements CommandExecutor, TabCompleter {
                     + plugin.getLang().get("commands.invalid-player").replace("%player%", args[1]));
             return;
         }
-        target.getInventory().addItem(new ItemStack[]{plugin.getItemManager().createHarvester(target)});
+        // What does not fit a full inventory is dropped at the target's feet.
+        for (ItemStack left : target.getInventory()
+                .addItem(new ItemStack[]{plugin.getItemManager().createHarvester(target)}).values()) {
+            target.getWorld().dropItemNaturally(target.getLocation(), left);
+        }
         target.sendMessage(plugin.getLang().prefix() + plugin.getLang().get("harvester.given"));
         // Skips the second message when an admin gives the hoe to themselves.
         if (!target.equals(sender)) {

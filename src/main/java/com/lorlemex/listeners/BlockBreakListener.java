@@ -106,6 +106,12 @@ public class BlockBreakListener implements Listener {
         if (!CropMaterialMapper.isRipe(block)) {
             return; // Let the player harvest/trample it normally.
         }
+        // A mode disabled in config.yml gives nothing, so its break is left to vanilla too.
+        if ((mode == HarvesterMode.AUTOSELL && !plugin.getConfigManager().isModeAutosellEnabled())
+                || (mode == HarvesterMode.AUTOCOLLECT
+                && !plugin.getConfigManager().isModeAutocollectEnabled())) {
+            return;
+        }
 
         // Cancelling stops vanilla drops and removal; the block is changed by the replant or clear
         // below.
@@ -173,7 +179,8 @@ public class BlockBreakListener implements Listener {
         // Live prices override the config worth.
         double unitPrice = worth;
         if (plugin.getHookManager().shops() != null) {
-            Double live = plugin.getHookManager().shops().getLivePrice(block.getType());
+            Double live = plugin.getHookManager().shops()
+                    .getLivePrice(CropMaterialMapper.itemFor(block.getType()));
             // A null live price keeps the configured worth.
             if (live != null) unitPrice = live;
         }
@@ -229,8 +236,8 @@ public class BlockBreakListener implements Listener {
 
     private void handleAutocollect(Player player, ItemStack hand, Block block,
                                     CropData crop, int amount) {
-        // The stack uses the broken block's material.
-        ItemStack drop = new ItemStack(block.getType(), amount);
+        // The stack uses the item that the broken block yields.
+        ItemStack drop = new ItemStack(CropMaterialMapper.itemFor(block.getType()), amount);
         Map<Integer, ItemStack> leftover = player.getInventory().addItem(drop);
 
         // addItem returns what did not fit; unless drops are enabled, that remainder is discarded

@@ -47,6 +47,21 @@ public final class CropMaterialMapper {
     }
 
     /**
+     * Returns the item a crop block yields: carrots, potatoes, beetroots, cocoa and sweet berry
+     * bushes are blocks with no item form of their own. Any other material is its own item.
+     */
+    public static Material itemFor(Material material) {
+        return switch (material) {
+            case CARROTS -> Material.CARROT;
+            case POTATOES -> Material.POTATO;
+            case BEETROOTS -> Material.BEETROOT;
+            case COCOA -> Material.COCOA_BEANS;
+            case SWEET_BERRY_BUSH -> Material.SWEET_BERRIES;
+            default -> material;
+        };
+    }
+
+    /**
      * Returns true if the block is at full maturity (harvest-ready).
      * For ageable crops checks age >= maximum age, for levelled blocks level >= maximum level.
      * Melon, pumpkin, sugar cane, bamboo and any other block always return true.

@@ -44,7 +44,8 @@ public final class NumberUtil {
             i++;
         }
         // Show one decimal only if needed
-        DecimalFormat df = new DecimalFormat(v == Math.floor(v) ? "#" : "#.#");
+        DecimalFormat df = new DecimalFormat(v == Math.floor(v) ? "#" : "#.#",
+                new DecimalFormatSymbols(Locale.US));
         return df.format(v) + SUFFIXES[i];
     }
 

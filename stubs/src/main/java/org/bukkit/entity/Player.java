@@ -7,8 +7,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.permissions.PermissionAttachmentInfo;
@@ -22,6 +25,11 @@ public class Player extends OfflinePlayer implements CommandSender {
     public Player(UUID uuid, String name) { super(uuid, name); }
 
     public PlayerInventory getInventory() { return inventory; }
+
+    public World getWorld() { return Bukkit.getServer().getWorld(); }
+
+    /** Every player stands at the world's spawn, 0.5 64 0.5. */
+    public Location getLocation() { return new Location(getWorld(), 0.5, 64, 0.5); }
 
     @Override
     public void sendMessage(String message) {

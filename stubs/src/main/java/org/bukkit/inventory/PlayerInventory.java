@@ -21,12 +21,15 @@ public class PlayerInventory {
         return slots[0] != null ? slots[0] : new ItemStack(Material.AIR, 0);
     }
 
-    /** Stacks onto similar stacks, then fills empty slots from slot 0; returns what did not fit. */
+    /**
+     * Stacks onto similar stacks, then fills empty slots from slot 0; returns what did not fit. A stack of a
+     * material with no item form becomes air on the way in, as on a server, so nothing of it is kept.
+     */
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> leftover = new HashMap<>();
         for (int i = 0; i < items.length; i++) {
             ItemStack item = items[i];
-            int left = item.getAmount();
+            int left = item.getType().isItem() ? item.getAmount() : 0;
             for (ItemStack slot : slots) {
                 if (left > 0 && item.isSimilar(slot) && slot.getAmount() < MAX_STACK) {
                     int moved = Math.min(left, MAX_STACK - slot.getAmount());
