@@ -33,7 +33,7 @@ public class Lorlemex extends JavaPlugin {
 
         // Managers.
         this.configManager = new ConfigManager(this);
-        // Config must be loaded before line 56 reads the periodical-save settings.
+        // Config must be loaded before the periodical-save settings are read below.
         configManager.load();
         this.langManager = new LangManager(this);
         langManager.load();

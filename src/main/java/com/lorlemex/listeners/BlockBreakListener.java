@@ -145,7 +145,7 @@ public class BlockBreakListener implements Listener {
         // This runs after the use count and xp changed, so the lore shows the new values.
         plugin.getItemManager().refreshDisplay(hand, player);
 
-        // Jobs Reborn notification
+        // ExcellentJobs notification
         if (plugin.getHookManager().jobs() != null) {
             // type was captured before the block was replanted or cleared, so Jobs sees the crop
             // that was broken.
