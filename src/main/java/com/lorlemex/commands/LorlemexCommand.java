@@ -134,7 +134,7 @@ public class LorlemexCommand implements CommandExecutor, TabCompleter {
         }
         // What does not fit a full inventory is dropped at the target's feet.
         for (ItemStack left : target.getInventory()
-                .addItem(new ItemStack[]{plugin.getItemManager().createHarvester(target)}).values()) {
+                .addItem(plugin.getItemManager().createHarvester(target)).values()) {
             target.getWorld().dropItemNaturally(target.getLocation(), left);
         }
         target.sendMessage(plugin.getLang().prefix() + plugin.getLang().get("harvester.given"));

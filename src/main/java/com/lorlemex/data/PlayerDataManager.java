@@ -115,18 +115,16 @@ public class PlayerDataManager {
      */
     public double getSellMultiplier(Player player) {
         PlayerData data = get(player);
-        double multiplier = 1.0
+        return 1.0
                 + (data.getLevel() * plugin.getConfigManager().getSellMultiplierPerLevel())
                 + (data.getPrestige() * plugin.getConfigManager().getMultiplierPerPrestige());
-        return multiplier;
     }
 
     public double getCollectMultiplier(Player player) {
         PlayerData data = get(player);
-        double multiplier = 1.0
+        return 1.0
                 + (data.getLevel() * plugin.getConfigManager().getCollectMultiplierPerLevel())
                 + (data.getPrestige() * plugin.getConfigManager().getMultiplierPerPrestige());
-        return multiplier;
     }
 
     public enum PrestigeResult {

@@ -26,8 +26,8 @@ public class ShopsHook {
         try {
             Class<?> api = Class.forName("su.nightexpress.excellentshops.api.ShopsAPI");
             Object result = api.getMethod("getSellPrice", Material.class).invoke(null, type);
-            if (result instanceof Number) {
-                return ((Number) result).doubleValue();
+            if (result instanceof Number number) {
+                return number.doubleValue();
             }
             return null;
         } catch (Throwable t) {

@@ -135,11 +135,7 @@ public class BlockBreakListener implements Listener {
             CropMaterialMapper.replant(block);
         } else {
             // No replant: clear the block.
-            if (type == Material.SUGAR_CANE || type == Material.BAMBOO) {
-                block.setType(Material.AIR);
-            } else {
-                block.setType(Material.AIR);
-            }
+            block.setType(Material.AIR);
         }
 
         // This runs after the use count and xp changed, so the lore shows the new values.
