@@ -122,11 +122,9 @@ public class BlockBreakListener implements Listener {
         plugin.getItemManager().incrementUses(hand);
 
         // Award xp via mode action
-        if (mode == HarvesterMode.AUTOSELL
-                && plugin.getConfigManager().isModeAutosellEnabled()) {
+        if (mode == HarvesterMode.AUTOSELL) {
             handleAutosell(player, hand, block, crop, amount);
-        } else if (mode == HarvesterMode.AUTOCOLLECT
-                && plugin.getConfigManager().isModeAutocollectEnabled()) {
+        } else if (mode == HarvesterMode.AUTOCOLLECT) {
             handleAutocollect(player, hand, block, crop, amount);
         }
 
